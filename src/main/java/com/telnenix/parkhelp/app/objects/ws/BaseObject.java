@@ -1,0 +1,7 @@
+package com.telnenix.parkhelp.app.objects.ws;
+
+/**
+ * Common supertype of the web-service response classes; declares no members.
+ */
+public class BaseObject {
+}
