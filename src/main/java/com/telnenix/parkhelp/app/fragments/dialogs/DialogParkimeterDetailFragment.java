@@ -100,7 +100,7 @@ public class DialogParkimeterDetailFragment extends BaseDialogFragment
 		else
 			cash.setText(getString(R.string.No));
 			
-		if(current_parkimeter.cash)
+		if(current_parkimeter.card)
 			card.setText(getString(R.string.Si));
 		else
 			card.setText(getString(R.string.No));

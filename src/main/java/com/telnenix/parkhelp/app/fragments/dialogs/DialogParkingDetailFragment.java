@@ -266,7 +266,7 @@ public class DialogParkingDetailFragment extends BaseDialogFragment
 			else
 				cash.setText(getString(R.string.No));
 			
-			if(current_parking_details.cash)
+			if(current_parking_details.card)
 				card.setText(getString(R.string.Si));
 			else
 				card.setText(getString(R.string.No));

@@ -91,6 +91,19 @@ public class DialogPaymentFragment extends BaseDialogFragment
 			}
 		});
 
+		// No payment is made here: pagar only hands on to the listener, like cancelar.
+		pagar.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				if(mListener != null)
+					mListener.onAccept(null);
+
+				getDialog().dismiss();
+			}
+		});
+
 		// Float arithmetic, e.g. 90 min * 0.02f = 1.8000001, which %.2f shows as "1.80".
 		final float minute_price_f = 0.02f, total = parkingTimeInMinutes*minute_price_f;
 
