@@ -1,9 +1,15 @@
 package com.telnenix.parkhelp.app.fragments;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DialogFragment;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -15,9 +21,12 @@ import com.telnenix.parkhelp.app.ParkHelpApplication;
 import com.telnenix.parkhelp.app.R;
 import com.telnenix.parkhelp.app.activities.MainActivity;
 import com.telnenix.parkhelp.app.controllers.CommunicationsController;
+import com.telnenix.parkhelp.app.objects.MySearch;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -25,27 +34,36 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** The map as a user reaches it: Madrid chosen, MainActivity open, its summaries loaded, "ver mapa" in the drawer. */
+/** The map as a user reaches it: Madrid chosen from the service's cities, MainActivity open with its summaries loaded, "ver mapa" in the drawer. */
 public abstract class MapTest extends AppTest {
 
     protected ParkHelpApplication app;
+    protected ActivityController<MainActivity> main;
     protected MainActivity activity;
     protected MainMapFragment map;
     protected GoogleMap gMap;
 
-    protected void openMap() {
+    @Before
+    public void openMain() {
         app = (ParkHelpApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         CommunicationsController comms = new CommunicationsController(app, app);
         comms.getCitiesConfiguration(null);
         comms.getMaxZoomLevels();
         assertTrue(waitFor(() -> app.citiesConfiguration.size() > 0 && app.maxZoomThreshold == 15));
         app.user.currentCityConfiguration = app.citiesConfiguration.get(0);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /** The map as the drawer's "ver mapa" shows it, once resumed. */
+    protected MainMapFragment openMap() {
         activity.menu_ver_mapa.performClick();
-        assertTrue(waitFor(() -> app.mainMapFragment != null));
+        assertTrue(waitFor(() -> app.mainMapFragment != null && app.mainMapFragment.isResumed()));
         map = app.mainMapFragment;
         gMap = map.getGoogleMap();
+        return map;
     }
 
     /** Moves the camera as the app does; the map data arrives through the camera listener. */
@@ -97,5 +115,39 @@ public abstract class MapTest extends AppTest {
     protected static String text(DialogFragment f, int... ids) {
         return Arrays.stream(ids).mapToObj(id -> ((TextView) f.getView().findViewById(id)).getText().toString())
                 .collect(Collectors.joining("|"));
+    }
+
+    /** A GPS fix from Android's LocationManager, waited for until the map fragment has it. */
+    protected void fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        waitFor(() -> app.mainMapFragment.userLocation != null && app.mainMapFragment.userLocation.getLatitude() == lat);
+    }
+
+    /** Types the text in the map's search field and presses the keyboard's search key. */
+    protected void search(String text) {
+        app.mainMapFragment.search_criteria.setText(text);
+        app.mainMapFragment.search_criteria.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    protected LatLng camera() {
+        return app.mainMapFragment.getGoogleMap().getCameraPosition().target;
+    }
+
+    protected boolean cameraAt(double lat, double lng) {
+        return Math.abs(camera().latitude - lat) < 1e-6 && Math.abs(camera().longitude - lng) < 1e-6;
+    }
+
+    /** "my searches" as "criteria count" pairs, in list order. */
+    protected String mySearches() {
+        StringBuilder out = new StringBuilder();
+        for (MySearch s : app.mySearchesSortedList) {
+            out.append(out.length() == 0 ? "" : ", ").append(s.criteria).append(' ').append(s.number_of_searches);
+        }
+        return out.toString();
     }
 }
