@@ -206,10 +206,12 @@ public class MainActivity extends BaseActivity{
 
 
         // The default of -1 matches no case, so a plain launch opens no extra screen.
-        // PARAM_OPEN_ALARM_ACTIVITY opens AlarmActivity on top.
+        // PARAM_OPEN_ALARM_ACTIVITY opens AlarmActivity on top, over the map as from the drawer:
+        // its buttons work on app.mainMapFragment.
         switch (getIntent().getIntExtra(PARAM, -1))
         {
             case PARAM_OPEN_ALARM_ACTIVITY:
+                setMapFragment();
                 Intent intent = new Intent(this, AlarmActivity.class);
                 startActivity(intent);
                 break;
