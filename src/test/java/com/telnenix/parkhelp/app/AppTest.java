@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.squareup.picasso.Picasso;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -23,8 +26,12 @@ public abstract class AppTest {
 
     protected StubServer server;
 
+    /** Also a fresh Picasso: Robolectric empties all loopers after a test, which can leave the shared one waiting forever on an image. */
     @Before
     public void startServer() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
         server = StubServer.start(new URL(BuildConfig.WS_URL).getPort());
     }
 
