@@ -3,8 +3,6 @@ package com.telnenix.parkhelp.app;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -87,12 +85,7 @@ public abstract class CityFlowTest extends AppTest {
 
     /** The device's network location (switched on, as on a phone) reports this position. */
     protected void networkFix(double latitude, double longitude) {
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Shadows.shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        Shadows.shadowOf(locations).simulateLocation(fix);
+        simulateFix(LocationManager.NETWORK_PROVIDER, latitude, longitude);
     }
 
     /** The city's welcome image, where ChooseCity saves it for the next launch. */

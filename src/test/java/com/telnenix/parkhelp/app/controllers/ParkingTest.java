@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -58,10 +57,7 @@ public abstract class ParkingTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.setMapFragment();
         waitFor(() -> app.mainMapFragment != null);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(ME.latitude);
-        fix.setLongitude(ME.longitude);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        simulateFix(LocationManager.GPS_PROVIDER, ME.latitude, ME.longitude);
         assertTrue(waitFor(() -> CITY_CENTRE.equals(map().getCameraPosition().target)));
         return main;
     }

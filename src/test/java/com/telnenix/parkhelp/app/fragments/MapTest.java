@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DialogFragment;
-import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -119,12 +117,7 @@ public abstract class MapTest extends AppTest {
 
     /** A GPS fix from Android's LocationManager, waited for until the map fragment has it. */
     protected void fix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        simulateFix(LocationManager.GPS_PROVIDER, lat, lng);
         waitFor(() -> app.mainMapFragment.userLocation != null && app.mainMapFragment.userLocation.getLatitude() == lat);
     }
 
