@@ -23,14 +23,12 @@ import java.util.ArrayList;
  */
 public class DirectionsTask extends AsyncTask<Void, Void, GAPIRoute> {
 
-    private Context context;
     private ApiListener<GAPIRoute> listener;
     private LatLng from, to;
     private String mode;
     private String error = null;
 
     public DirectionsTask(Context context, ApiListener<GAPIRoute> listener, LatLng from, LatLng to, String mode) {
-        this.context = context;
         this.listener = listener;
         this.from = from;
         this.to = to;

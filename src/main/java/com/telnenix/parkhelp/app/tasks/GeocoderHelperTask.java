@@ -18,13 +18,11 @@ import java.net.URLEncoder;
  */
 public class GeocoderHelperTask extends AsyncTask<Void, Void, LatLng> {
 
-    private Context context;
     private ApiListener<LatLng> listener;
     private String criteria;
     private String error = null;
 
     public GeocoderHelperTask(Context context, ApiListener<LatLng> listener, String criteria) {
-        this.context = context;
         this.listener = listener;
         this.criteria = criteria;
     }
