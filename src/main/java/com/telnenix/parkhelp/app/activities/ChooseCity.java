@@ -184,6 +184,8 @@ public class ChooseCity  extends BaseActivity implements LocationListener {
 
         Log.v("CHOOSECITY","casi listos...");
         if(!setSelectedCity) {
+            // A fix after the choice must not offer a city any more.
+            locationManager.removeUpdates(this);
             Log.v("CHOOSECITY","Intent...");
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);

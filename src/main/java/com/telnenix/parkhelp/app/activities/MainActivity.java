@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
 
-                // The map is shown either way, but the drawer closes and the car zoom is queued
+                // The map is shown either way, but the drawer closes and the car zoom is asked for
                 // only when the car is parked.
                 setMapFragment();
 

@@ -210,6 +210,15 @@ public class MainMapFragment extends BaseFragment implements GoogleMap.OnMarkerC
 
             }
             // Actualmente existen acciones pendientes por realizar
+            runActionPending();
+        }
+    }
+
+    /**
+     * Carries out the pending action; configureMap runs it on resume, the setters at once on a
+     * resumed map.
+     */
+    private void runActionPending() {
             switch (action_pending){
                 // Reset before acting so a later resume does not zoom to the car again.
                 case ACTION_ZOOM_CENTER_CAR:
@@ -239,7 +248,6 @@ public class MainMapFragment extends BaseFragment implements GoogleMap.OnMarkerC
                 default:
                     break;
             }
-        }
     }
 
     public CameraPosition currentCameraPosition = null;
@@ -276,6 +284,11 @@ public class MainMapFragment extends BaseFragment implements GoogleMap.OnMarkerC
         SupportMapFragment smapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         // A null gMap is tolerated here; configureMap reports it with a toast.
         gMap = smapFragment.getMap();
+        // A new map holds none of the markers drawn on an earlier one.
+        app.currentCityMarkers.clear();
+        app.currentCellMarkers.clear();
+        app.currentSpaceMarkers.clear();
+        app.currentGridPolygons.clear();
 
         return v;
     }
@@ -503,6 +516,7 @@ public class MainMapFragment extends BaseFragment implements GoogleMap.OnMarkerC
 
     public void focusActionPending(){
         action_pending = ACTION_SEARCH_FOCUS;
+        if (isResumed()) runActionPending();
     }
     /**
      * The pending-action setters clear show_my_location_first_time so the first fix does not
@@ -511,6 +525,7 @@ public class MainMapFragment extends BaseFragment implements GoogleMap.OnMarkerC
     public void zoomAndCenterInCarActionPending() {
         action_pending = ACTION_ZOOM_CENTER_CAR;
         show_my_location_first_time = false; //Esto permitira zoom en el coche y no en el usuario
+        if (isResumed()) runActionPending();
     }
 
     public void specificZoomActionPending(LatLng zoomLocation) {

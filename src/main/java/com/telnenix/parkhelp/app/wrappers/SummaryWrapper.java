@@ -39,7 +39,7 @@ public class SummaryWrapper extends BaseWrapper<Summaries> {
                 params.add(new AbstractMap.SimpleEntry<String, String>("PkgId", parking_id.toString()));
             }
 
-            List<Integer> spaces = cityConfiguration.spcTypeList;
+            List<Integer> spaces = new ArrayList<Integer>(cityConfiguration.spcTypeList);
             List<Integer> toRemove = new ArrayList<Integer>();
             // Unselected types are collected first and removed after the loop, because removing
             // inside the for-each would throw ConcurrentModificationException.

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.telnenix.parkhelp.app.CityFlowTest;
@@ -13,6 +15,7 @@ import com.telnenix.parkhelp.app.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ChooseCityTest extends CityFlowTest {
 
@@ -31,7 +34,7 @@ public class ChooseCityTest extends CityFlowTest {
         assertTrue(waitFor(this::welcomeImageSaved));
     }
 
-    /** J2: tapping a city of the service's list chooses it, saves its welcome image and opens the main screen. */
+    /** J2: tapping a city of the service's list chooses it, saves its welcome image and opens the main screen; a later fix offers nothing. */
     @Test
     public void tappingACityChoosesItAndSavesItsWelcomeImage() {
         ChooseCity choose = openFirstRun();
@@ -40,6 +43,12 @@ public class ChooseCityTest extends CityFlowTest {
 
         tapRow(list, 1);
         assertChosen(choose, "Barcelona");
+
+        networkFix(39.6, -0.5);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shown == null || shown instanceof ProgressDialog);
+        assertEquals("Barcelona", app.user.currentCityConfiguration.name);
     }
 
     /** J2: a network fix offers the closest city; Si chooses it. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.telnenix.parkhelp.app.CityFlowTest;
@@ -33,7 +34,7 @@ public class MainActivityTest extends CityFlowTest {
         assertEquals(screen.getName(), nextScreen(main));
     }
 
-    /** J4: the side menu's items open their screens; the parked-car items show only while the car is parked. */
+    /** J4: the side menu's items open their screens (also with the map shown); the parked-car items show only while the car is parked. */
     @Test
     public void drawerItemsOpenTheirScreens() {
         selectCity("Madrid");
@@ -47,7 +48,12 @@ public class MainActivityTest extends CityFlowTest {
         main.menu_inicio.performClick();
         assertTrue(shown(awaitStart(main)) instanceof StartFragment);
         main.menu_buscar.performClick();
-        assertTrue(shown(main).getView().findViewById(R.id.search_criteria).isFocused());
+        EditText search = shown(main).getView().findViewById(R.id.search_criteria);
+        assertTrue(search.isFocused());
+        search.setText("Gran Vía");
+        main.menu_buscar.performClick(); // with the map shown: at once
+        assertEquals("", search.getText().toString());
+        assertTrue(search.isFocused());
         assertOpens(main, main.menu_mis_busquedas, MySearchesActivity.class);
         assertOpens(main, main.menu_configuracion, SettingsActivity.class);
 

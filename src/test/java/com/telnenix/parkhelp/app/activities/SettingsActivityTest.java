@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -94,13 +95,12 @@ public class SettingsActivityTest extends CityFlowTest {
                 && ((BitmapDrawable) main.logo.getDrawable()).getBitmap() != madridLogo));
     }
 
-    /**
-     * J17: the settings hold what SharedPreferencesHelper reads, and the map filters reach the service's
-     * requests (set before the first summary request: SummaryWrapper drops unselected types from the city).
-     */
+    /** J17: the settings hold what SharedPreferencesHelper reads, and the map filters reach the service's next requests. */
     @Test
     public void settingsReachTheHelperAndTheRequests() {
-        selectCity("Madrid");
+        List<Integer> types = new ArrayList<>(selectCity("Madrid").spcTypeList);
+        MainActivity main = openMain();
+        assertNull(server.lastQuery("/ParkHelpWS/GetSummary").get("SpcType"));
         SettingsActivity settings = open(null);
         for (String key : BOOLEAN_KEYS) {
             assertTrue(key, settings.findPreference(key) instanceof CheckBoxPreference);
@@ -116,8 +116,12 @@ public class SettingsActivityTest extends CityFlowTest {
             tap(settings, key);
         }
         settings.finish();
-        MainActivity main = openMain();
+        main.menu_inicio.performClick();
+        awaitStart(main);
         assertEquals(List.of("4"), server.lastQuery("/ParkHelpWS/GetSummary").get("SpcType"));
+        app.persistUserData();
+        app.recoverUserData();
+        assertEquals(types, app.user.currentCityConfiguration.spcTypeList); // the city keeps all its types
 
         main.menu_ver_mapa.performClick();
         networkFix(40.4168, -3.7038);

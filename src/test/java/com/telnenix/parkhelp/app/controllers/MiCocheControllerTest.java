@@ -20,6 +20,7 @@ import com.telnenix.parkhelp.app.objects.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -104,18 +105,26 @@ public class MiCocheControllerTest extends ParkingTest {
         assertEquals(Map.of(2, now + 10 * MINUTE), alarms());
     }
 
-    /** J14: "mi coche" in the drawer opens the map zoomed on the parked car. */
+    /** J14: "mi coche" in the drawer opens the map zoomed on the parked car; with the map shown it zooms at once, and only then. */
     @Test
     public void myCarZoomsTheMapOnTheCar() {
         LatLng car = new LatLng(40.4203, -3.7058);
         app.user.carIsParked = true;
         app.user.ubicacionMiCoche = car;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
         main.menu_mi_coche.performClick();
 
         assertTrue(waitFor(() -> app.mainMapFragment != null));
         assertEquals(car, map().getCameraPosition().target);
         assertTrue(map().getMarkers().contains(User.carMarker));
+
+        app.mainMapFragment.zoomInLocation(CITY_CENTRE);
+        main.menu_mi_coche.performClick();
+        assertEquals(car, map().getCameraPosition().target);
+        app.mainMapFragment.zoomInLocation(CITY_CENTRE);
+        shown.pause().resume(); // back from another screen: no second zoom
+        assertEquals(CITY_CENTRE, map().getCameraPosition().target);
     }
 
     private static String text(Fragment dialog, int id) {

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBitmap;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -43,7 +44,7 @@ import java.util.stream.Collectors;
 @GraphicsMode(GraphicsMode.Mode.LEGACY) // iconOf reads what the cell icons were drawn from
 public class MainMapFragmentTest extends MapTest {
 
-    /** J6: camera moves bring cities, then cells and spaces with the settings' filters; a later move keeps what is still returned. */
+    /** J6: camera moves bring cities, then cells and spaces with the settings' filters; a later move keeps what is still returned; a map opened again is painted anew. */
     @Test
     public void cameraMovesPaintMapDataAndSweepWhatIsGone() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -74,6 +75,14 @@ public class MainMapFragmentTest extends MapTest {
         assertFalse(gMap.getMarkers().contains(alcala));
         assertEquals(List.of(60.0, 70.0, 90.0), radii());
         assertEquals(3 + 6, gMap.getMarkers().size()); // Mayor 2's six places of types 2 and 7
+
+        activity.menu_inicio.performClick(); // then "ver mapa" again: a new map, painted the same
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        openMap();
+        moveTo(40.4158, -3.71, 16);
+        assertTrue(waitFor(() -> gMap.getMarkers().size() == 3 + 6));
+        assertEquals(List.of(60.0, 70.0, 90.0), radii());
     }
 
     /** Cell icon by % free: <25, <50, <75, <100, else marker_0; a batch keeps the cells it repeats and drops the rest with their circles. */
