@@ -291,8 +291,7 @@ final class ServiceData {
     }
 
     /**
-     * GetDetail of a parking (Type 1). Lat and Lon are left out: the app reads them into whole
-     * numbers. Dist is the distance from the centre of the parking's city.
+     * GetDetail of a parking (Type 1). Dist is the distance from the centre of the parking's city.
      */
     ObjectNode parkingDetail(Query q) {
         long id = q.whole("Id");
@@ -303,6 +302,7 @@ final class ServiceData {
         }
         City city = city(p.city);
         return JSON.createObjectNode().put("ID", p.id).put("Name", p.name).put("Address", p.address)
+                .put("Lat", p.lat).put("Lon", p.lon)
                 .put("Dist", (float) Math.round(metres(city.lat, city.lon, p.lat, p.lon)))
                 .put("AllSpcs", p.allSpcs).put("AvSpcs", p.avSpcs).put("MaxTime", p.maxTime)
                 .put("Phone", p.phone).put("Trff", p.trff).put("Score", p.score).put("WC", p.wc)

@@ -52,7 +52,8 @@ public class BaseActivity extends FragmentActivity {
 		{
 			int requestCode = 1;
 			Dialog dialog = GooglePlayServicesUtil.getErrorDialog(result, BaseActivity.this, requestCode);
-			dialog.show();
+			// No dialog is given for an error the user can't resolve.
+			if (dialog != null) dialog.show();
 		}
 	}
 	

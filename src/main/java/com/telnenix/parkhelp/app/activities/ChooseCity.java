@@ -189,6 +189,8 @@ public class ChooseCity  extends BaseActivity implements LocationListener {
             Log.v("CHOOSECITY","Intent...");
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
+            // Closed here: once finishing, the callbacks above no longer close it.
+            showLoadingDialog(false);
             finish();
         }
     }

@@ -68,6 +68,8 @@ public class TransparentAlertActivity extends Activity {
         // Any failure to get or play the ringtone is logged and swallowed, so the dialog still
         // works without sound.
         try {
+            // A screen made again (e.g. turned) first stops the sound it started before.
+            stopAlarmSound();
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
             ringtone = RingtoneManager.getRingtone(context, notification);
             ringtone.play();

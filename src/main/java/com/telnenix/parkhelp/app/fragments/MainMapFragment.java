@@ -237,9 +237,9 @@ public class MainMapFragment extends BaseFragment implements GoogleMap.OnMarkerC
                     //Enfocar texto de busqueda
                     focusSearchCriteria();
                     break;
-                // action_pending is not reset here, so it stays ACTION_ZOOM_CENTER_SPECIFIC and
-                // the first-fix zoom to the user never runs.
                 case ACTION_ZOOM_CENTER_SPECIFIC:
+                    // Reestablecer accion pendiente
+                    action_pending = ACTION_NO_ACTION;
                     if (zoomLocation != null) {
                         //Realizar zoom hacia la posicion indicada
                         zoomInLocation(zoomLocation);

@@ -78,8 +78,10 @@ public class StartFragment extends BaseFragment {
             wrapper.getSummary(app.user.currentCityConfiguration, new ApiListener<Summaries>() {
                 @Override
                 public void onResponse(Summaries response) {
-                    // The loading dialog is closed in both callbacks, so every request started
-                    // ends it.
+                    // A screen already left has nothing to show the answer on.
+                    if (!isAdded()) return;
+                    // The loading dialog is closed in both callbacks, so every request answered
+                    // on a shown screen ends it.
                     showLoadingDialog(false);
                     streets_adapter = new StreetsAdapter(context, response);
                     lv_streets.setAdapter(streets_adapter);
@@ -98,6 +100,7 @@ public class StartFragment extends BaseFragment {
 
                 @Override
                 public void onFailed(String exceptionMessage, Throwable reason) {
+                    if (!isAdded()) return;
                     showLoadingDialog(false);
                     showAlert(getString(R.string.Atencion), getString(R.string.cant_connect_server_welcome_screen));
                 }

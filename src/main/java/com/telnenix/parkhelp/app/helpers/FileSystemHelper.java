@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FileSystemHelper {
 
@@ -45,9 +45,11 @@ public class FileSystemHelper {
 			ContextWrapper cw = new ContextWrapper(ctx);
 			File directory = cw.getDir(imageFolderName, Context.MODE_PRIVATE);
 			File f = new File(directory, image_name);
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+			FileInputStream in = new FileInputStream(f);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		}
-		catch (FileNotFoundException e) 
+		catch (IOException e) 
 		{
 		}
 		return bitmap;

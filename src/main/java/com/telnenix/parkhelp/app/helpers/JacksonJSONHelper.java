@@ -15,7 +15,7 @@ public class JacksonJSONHelper {
 	 */
 	public static ObjectMapper Initialize(){
 		ObjectMapper objectMapper = new ObjectMapper();
-		SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dddd HH:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		objectMapper.setDateFormat(df);
 		return objectMapper;
 	}

@@ -61,15 +61,17 @@ public class SessionPersistHelper {
 	 * @throws IOException
 	 * */
 	public boolean writeFile(byte[] data) throws IOException {
+		FileOutputStream out = null;
 		try {			
 			// Replaces any previous content. Every failure is caught and reported as false,
 			// although IOException is declared.
-			FileOutputStream out = new FileOutputStream(installation_file);
+			out = new FileOutputStream(installation_file);
 			out.write(data);
 		    out.close();
 		    return true;
 		} catch (Exception ex) {
 			Log.v("ERROR", "Can't write config file: " + ex.getMessage());
+			if (out != null) try { out.close(); } catch (IOException e) {}
 			return false;
 		}
 	}

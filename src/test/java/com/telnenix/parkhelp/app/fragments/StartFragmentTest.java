@@ -20,6 +20,7 @@ import com.telnenix.parkhelp.app.objects.ws.Summary;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,8 @@ public class StartFragmentTest extends CityFlowTest {
                 .putBoolean("pref_filtro_mapa_tipo_parking_taxis", true)
                 .putBoolean("pref_filtro_mapa_tipo_parking_gratuitas", true).commit();
         CityConfiguration madrid = selectCity("Madrid");
-        MainActivity main = openMain();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = awaitStart(screen.get());
         ListView streets = main.findViewById(R.id.lv_streets);
 
         Map<String, List<String>> asked = server.lastQuery("/ParkHelpWS/GetSummary");
@@ -59,6 +61,24 @@ public class StartFragmentTest extends CityFlowTest {
             Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
             return shown instanceof MainMapFragment && there.equals(((MainMapFragment) shown).getGoogleMap().getCameraPosition().target);
         }));
+
+        // moved on from the street, the map stays where the user left it when the screen returns
+        MainMapFragment map = (MainMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        LatLng elsewhere = new LatLng(40.41, -3.69);
+        map.zoomInLocation(elsewhere);
+        screen.pause().resume();
+        assertEquals(elsewhere, map.getGoogleMap().getCameraPosition().target);
+    }
+
+    /** J5: the start screen left before its summaries arrive (here for the map) takes their answer quietly. */
+    @Test
+    public void startLeftBeforeTheSummariesArrive() {
+        selectCity("Madrid");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.menu_ver_mapa.performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        int[] rounds = {0};
+        assertTrue(waitFor(() -> server.lastQuery("/ParkHelpWS/GetSummary") != null && ++rounds[0] > 20));
     }
 
     /** J5: the service failing, the start screen alerts. */

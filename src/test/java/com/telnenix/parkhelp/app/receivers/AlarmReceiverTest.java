@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import com.telnenix.parkhelp.app.controllers.ParkingTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -47,7 +49,14 @@ public class AlarmReceiverTest extends ParkingTest {
             Intent alert = shadowOf(app).getNextStartedActivity();
             assertEquals(TransparentAlertActivity.class.getName(), alert.getComponent().getClassName());
             assertEquals(type, alert.getIntExtra(AlarmReceiver.ALARM_TYPE, 0));
-            TransparentAlertActivity screen = Robolectric.buildActivity(TransparentAlertActivity.class, alert).setup().get();
+            ActivityController<TransparentAlertActivity> shown = Robolectric.buildActivity(TransparentAlertActivity.class, alert).setup();
+            if (type == 1) {
+                // turned while it rings: one sound, which OK still stops
+                Ringtone before = TransparentAlertActivity.ringtone;
+                shown.recreate();
+                assertFalse(before.isPlaying());
+            }
+            TransparentAlertActivity screen = shown.get();
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(type == 1 ? "Estás a 15 minutos de expirar tu tiempo de aparcamiento"
                     : app.getString(R.string.tiempo_de_parking_expirado), shadowOf(dialog).getMessage().toString());

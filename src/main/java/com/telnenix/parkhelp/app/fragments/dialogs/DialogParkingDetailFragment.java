@@ -144,6 +144,7 @@ public class DialogParkingDetailFragment extends BaseDialogFragment
 				public void onResponse(ParkingDetail response)
 				{
 					showLoading(false);
+					if (!isAdded()) return;
 					// The details are stored before setParkingData runs, because that method only
 					// fills the extra fields when they are non-null.
 					current_parking_details = response;
@@ -157,6 +158,7 @@ public class DialogParkingDetailFragment extends BaseDialogFragment
 				public void onFailed(String exceptionMessage, Throwable reason)
 				{
 					showLoading(false);
+					if (!isAdded()) return;
 					showToastShort(getString(R.string.error_cargando_detalles));
 					// On failure only the fields from current_parking are filled. The detail
 					// fields keep their layout text.
@@ -211,6 +213,7 @@ public class DialogParkingDetailFragment extends BaseDialogFragment
 			public void onResponse(RatingResult response)
 			{
 				showLoading(false);
+				if (!isAdded()) return;
 				showToastShort(getString(R.string.graias_por_la_valoracion));
 				// The button is hidden after a successful vote, so the same dialog cannot vote
 				// again. After a failure it stays available for a retry.
@@ -221,6 +224,7 @@ public class DialogParkingDetailFragment extends BaseDialogFragment
 			public void onFailed(String exceptionMessage, Throwable reason)
 			{
 				showLoading(false);
+				if (!isAdded()) return;
 				showToastShort(getString(R.string.error_votando));
 			}
 		});

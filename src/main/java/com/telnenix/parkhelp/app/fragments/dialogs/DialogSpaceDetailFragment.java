@@ -168,6 +168,7 @@ public class DialogSpaceDetailFragment extends BaseDialogFragment
 			public void onResponse(RatingResult response)
 			{
 				showLoading(false);
+				if (!isAdded()) return;
 				showToastShort(getString(R.string.graias_por_la_valoracion));
 				// The button is hidden after a successful vote, so the same dialog cannot vote
 				// again. After a failure it stays available for a retry.
@@ -178,6 +179,7 @@ public class DialogSpaceDetailFragment extends BaseDialogFragment
 			public void onFailed(String exceptionMessage, Throwable reason)
 			{
 				showLoading(false);
+				if (!isAdded()) return;
 				showToastShort(getString(R.string.error_votando));
 			}
 		});

@@ -16,9 +16,9 @@ public class ParkingDetail extends BaseObject {
     @JsonProperty("Address")
     public String address;
     @JsonProperty("Lat")
-    public long latitude;
+    public double latitude;
     @JsonProperty("Lon")
-    public long longitude;
+    public double longitude;
     @JsonProperty("Dist")
     public float distance;
     @JsonProperty("AllSpcs")

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.telnenix.parkhelp.app.R;
@@ -43,6 +44,14 @@ public class DialogCellDetailFragmentTest extends MapTest {
         parking.getDialog().onBackPressed();
         assertTrue(cell.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(menu, buttons(cell));
+
+        // closed before its detail arrives: the answer only stops the spinner
+        click(cell, "Parkings (1)");
+        click(cell, "Parking Plaza Mayor");
+        DialogFragment left = dialog(TAG_FRAGMENT_PARKIGNS_DETAIL);
+        View spinner = left.getView().findViewById(R.id.progressbar);
+        left.getDialog().onBackPressed();
+        assertTrue(waitFor(() -> spinner.getVisibility() == View.GONE));
     }
 
     /** J8: a space type opens its detail (tariffs, times, counts, title, icon); a parkimeter its detail, card read from card. */
