@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.telnenix.parkhelp.app.R;
 import com.telnenix.parkhelp.app.helpers.DialogHelper;
 import com.telnenix.parkhelp.app.helpers.SharedPreferencesHelper;
+import com.telnenix.parkhelp.app.receivers.AlarmReceiver;
 
 /**
  * Shows the parking alarm dialog over the current screen and plays the default alarm sound until
@@ -32,7 +33,7 @@ public class TransparentAlertActivity extends Activity {
         setContentView(R.layout.activity_transparent_alert);
 
         // Alarm type 2: parking time has expired
-        alarm_type = getIntent().getIntExtra("ALARM_TYPE", 2);
+        alarm_type = getIntent().getIntExtra(AlarmReceiver.ALARM_TYPE, 2);
 
         SharedPreferencesHelper prefs = new SharedPreferencesHelper(getApplicationContext());
 

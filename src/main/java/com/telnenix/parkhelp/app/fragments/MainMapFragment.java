@@ -88,7 +88,7 @@ public class MainMapFragment extends BaseFragment implements GoogleMap.OnMarkerC
      */
     public LatLng guiame_location = null;
     //ACCIONES PENDIENTES AL CARGAR MAPA
-    public int action_pending = 0;
+    public int action_pending = ACTION_NO_ACTION;
     // LOCALIZACION PARA EJECUTAR ZOOM ESPECIFICO
     private LatLng zoomLocation = null;
     /**
@@ -169,11 +169,11 @@ public class MainMapFragment extends BaseFragment implements GoogleMap.OnMarkerC
                             }
                         };
                         final DialogOptionsFragment newFragment = new DialogOptionsFragment();
-                        // 0 when the car is already parked, otherwise 1.
+                        // Only the guide option when the car is already parked.
                         if (app.user.carIsParked) {
-                            newFragment.PARAM_OPTIONS_TO_SHOW = 0;
+                            newFragment.PARAM_OPTIONS_TO_SHOW = DialogOptionsFragment.OPTION_GUIDE_PARKING;
                         }else {
-                            newFragment.PARAM_OPTIONS_TO_SHOW = 1;
+                            newFragment.PARAM_OPTIONS_TO_SHOW = DialogOptionsFragment.OPTION_GUIDE_AND_SAVE_PARKING;
                         }
                         newFragment.setListener(long_press_listener);
                         newFragment.show(getActivity().getFragmentManager(), TAG_FRAGMENT_SELECT_OPERATION);

@@ -31,8 +31,8 @@ import java.util.List;
 
 /**
  * Keeps the map's markers, circles and polygons in step with each batch of server data, using the
- * lists held by the application. Each entry's reference works as a mark: 1 means seen in this
- * batch and 0 means seen in no batch since the last sweep.
+ * lists held by the application. Each entry's reference works as a mark: MARKER_JUST_USED means
+ * seen in this batch and MARKER_NOT_USED means seen in no batch since the last sweep.
  */
 public class MarkersHelper {
 
@@ -56,11 +56,10 @@ public class MarkersHelper {
 		List<KeyReferenceMarker> new_elements = new ArrayList<KeyReferenceMarker>();
 		for(City city: cities){
 			String city_key_name = city.name + "#" + city.latitude + "#" + city.longitude;
-			// An unknown key yields a fresh element outside the list; reference -1 is taken to
-			// mean that case.
+			// An unknown key yields a fresh element outside the list, still MARKER_NEW.
 			KeyReferenceMarker krm = getMarker(app.currentCityMarkers, city_key_name);
 			// si no existe añadimos el nuevo marker
-			if(krm.reference == -1){
+			if(krm.reference == KeyReferenceMarker.MARKER_NEW){
 				krm.addMarker(gMap.addMarker(new MarkerOptions()
 						.anchor(0.5f, 0.5f)
 						.position(new LatLng(city.latitude, city.longitude))
@@ -71,14 +70,14 @@ public class MarkersHelper {
 				new_elements.add(krm);
 			}else{
 				// Mark as present so the sweep below keeps it.
-				krm.reference = 1;
+				krm.reference = KeyReferenceMarker.MARKER_JUST_USED;
 			}
 		}
 		
 		// actualizamos la lista de markers para el siguiente evento del mapa
 		app.currentCityMarkers.addAll(new_elements);
-		// Sweep only after adding the new entries: whatever is still at 0 was not in this batch
-		// and is removed, then every survivor is reset to 0 for the next call.
+		// Sweep only after adding the new entries: whatever is still MARKER_NOT_USED was not in
+		// this batch and is removed, then every survivor is reset to it for the next call.
 		removeNotUsedMarkers(app.currentCityMarkers);
 	}
 	
@@ -91,7 +90,7 @@ public class MarkersHelper {
 			
 			KeyReferenceMarker krm = getMarker(app.currentCellMarkers, cell_key_name);
 			// si no existe añadimos el nuevo marker
-			if(krm.reference == -1){
+			if(krm.reference == KeyReferenceMarker.MARKER_NEW){
 				int icon;
 				Log.d("MARKER", "Nuevo marker " + cell.porcentajePlazas);
 				
@@ -136,7 +135,7 @@ public class MarkersHelper {
 			} else{
 				// An existing marker keeps its icon, title and snippet; only the attached data is
 				// refreshed.
-				krm.reference = 1;
+				krm.reference = KeyReferenceMarker.MARKER_JUST_USED;
 				krm.addData(cell);
 			}
 		}
@@ -156,7 +155,7 @@ public class MarkersHelper {
 			
 			KeyReferenceMarker krm = getMarker(app.currentSpaceMarkers, cell_key_name);
 			// si no existe añadimos el nuevo marker
-			if(krm.reference == -1){
+			if(krm.reference == KeyReferenceMarker.MARKER_NEW){
 				int icon = R.drawable.minimarker_100;;
 				
 				krm.addMarker(gMap.addMarker(new MarkerOptions()
@@ -168,7 +167,7 @@ public class MarkersHelper {
 				krm.key = cell_key_name;
 				new_elements.add(krm);
 			} else{
-				krm.reference = 1;
+				krm.reference = KeyReferenceMarker.MARKER_JUST_USED;
 				krm.addData(space);
 			}
 		}
@@ -187,7 +186,7 @@ public class MarkersHelper {
 			
 			KeyReferenceMarker krm = getMarker(app.currentGridPolygons, grid_key_name);
 			// si no existe añadimos el nuevo marker
-			if(krm.reference == -1){
+			if(krm.reference == KeyReferenceMarker.MARKER_NEW){
 				// The four corners are added in getter order, which sets the polygon outline.
 				PolygonOptions rectOptions = new PolygonOptions()
 						.add(g.getLatLng0(), g.getLatLng1(), g.getLatLng2(), g.getLatLng3());
@@ -197,7 +196,7 @@ public class MarkersHelper {
 				krm.key = grid_key_name;
 				new_elements.add(krm);
 			} else{
-				krm.reference = 1;
+				krm.reference = KeyReferenceMarker.MARKER_JUST_USED;
 				krm.addData(g);
 			}
 		}
@@ -253,7 +252,7 @@ public class MarkersHelper {
 		// retiramos los markers que ya no se usan
 		List<KeyReferenceMarker> elementsToDelete = new ArrayList<KeyReferenceMarker>();
 		for(KeyReferenceMarker krm: markers){
-			if(krm.reference == 0){
+			if(krm.reference == KeyReferenceMarker.MARKER_NOT_USED){
 				if(krm.marker != null){
 					krm.marker.remove();
 				}
@@ -276,7 +275,7 @@ public class MarkersHelper {
 		// matamos los markers que se usarán en el siguiente evento
 		for(int cont = 0; cont<markers.size(); cont++){
 			KeyReferenceMarker krm = markers.get(cont);
-			krm.reference = 0;
+			krm.reference = KeyReferenceMarker.MARKER_NOT_USED;
 			markers.set(cont, krm);
 		}
 	}

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.telnenix.parkhelp.app.Constants;
 import com.telnenix.parkhelp.app.objects.User;
 import com.telnenix.parkhelp.app.objects.ws.CityConfiguration;
+import com.telnenix.parkhelp.app.objects.ws.Space;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -114,7 +115,7 @@ public class SharedPreferencesHelper {
 
 		// Carga y descarga
 		if (currentData == true) {
-			elements.add(1);
+			elements.add(Space.SPACE_TYPE_LOAD_UNLOAD);
 		}
 
 		// discapcitados
@@ -122,7 +123,7 @@ public class SharedPreferencesHelper {
 				false);
 
 		if (currentData == true) {
-			elements.add(2);
+			elements.add(Space.SPACE_TYPE_DISABLED);
 
 		}
 
@@ -130,14 +131,14 @@ public class SharedPreferencesHelper {
 		currentData = prefs.getBoolean("pref_filtro_mapa_tipo_parking_reservada", false);
 
 		if (currentData == true) {
-			elements.add(3);
+			elements.add(Space.SPACE_TYPE_RESERVED);
 		}
 
 		// taxis
 		currentData = prefs.getBoolean("pref_filtro_mapa_tipo_parking_taxis", false);
 
 		if (currentData == true) {
-			elements.add(4);
+			elements.add(Space.SPACE_TYPE_TAXIS);
 		}
 
 		// electricas
@@ -145,14 +146,14 @@ public class SharedPreferencesHelper {
 				false);
 
 		if (currentData == true) {
-			elements.add(5);
+			elements.add(Space.SPACE_TYPE_ELECTRIC);
 		}
 
 		// de pago
 		currentData = prefs.getBoolean("pref_filtro_mapa_tipo_parking_de_pago", false);
 
 		if (currentData == true) {
-			elements.add(6);
+			elements.add(Space.SPACE_TYPE_PAYMENT);
 		}
 
 		// gratuitas
@@ -160,7 +161,7 @@ public class SharedPreferencesHelper {
 				false);
 
 		if (currentData == true) {
-			elements.add(7);
+			elements.add(Space.SPACE_TYPE_FREE);
 		}
 
 		return elements;

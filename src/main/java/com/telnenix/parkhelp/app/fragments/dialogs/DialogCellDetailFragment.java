@@ -122,9 +122,7 @@ public class DialogCellDetailFragment extends BaseDialogFragment {
             b.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // 15 and 16 lie outside the space types 1 to 7, so showDetailList can tell
-                    // them apart.
-                    showDetailList(16);
+                    showDetailList(Space.IS_PARKIMETER);
                 }
             });
             main_layout.addView(b);
@@ -134,15 +132,15 @@ public class DialogCellDetailFragment extends BaseDialogFragment {
             b.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDetailList(15);
+                    showDetailList(Space.IS_PARKING);
                 }
             });
             main_layout.addView(b);
         }
 
         //Obtenemos el número de plazas disponibles por tipo
-        int[] spaces = new int[7];
-        for(int cont=0; cont<7; cont++)
+        int[] spaces = new int[Space.MAX_SPACES];
+        for(int cont=0; cont<Space.MAX_SPACES; cont++)
             spaces[cont] = 0;
 
         for(int num_space=0; num_space<current_cell.spaceList.size(); num_space++){
@@ -152,86 +150,86 @@ public class DialogCellDetailFragment extends BaseDialogFragment {
             spaces[space.type-1] = spaces[space.type-1] + space.numeroTotalPlazasSegunEstado;
         }
 
-        for(int space_type=0; space_type<7; space_type++)
+        for(int space_type=0; space_type<Space.MAX_SPACES; space_type++)
         {
             Button menu = null;
             String text = null;
             // Each case passes its own type number, so the space type matches what showDetailList
             // searches for.
             switch (space_type+1){
-                case 1:
+                case Space.SPACE_TYPE_LOAD_UNLOAD:
                     text = getString(R.string.carga_descarga);
                     menu = getLoadUnloadButton(getActivity(),text);
                     menu.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showDetailList(1);
+                            showDetailList(Space.SPACE_TYPE_LOAD_UNLOAD);
                         }
                     });
                     break;
 
-                case 2:
+                case Space.SPACE_TYPE_DISABLED:
                     text = getString(R.string.discapacitados);
                     menu = getDisabledParkingButton(getActivity(),text);
                     menu.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showDetailList(2);
+                            showDetailList(Space.SPACE_TYPE_DISABLED);
                         }
                     });
                 break;
 
-                case 3:
+                case Space.SPACE_TYPE_RESERVED:
                     text = getString(R.string.reservados);
                     menu = getReservedParkingButton(getActivity(),text);
                     menu.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showDetailList(3);
+                            showDetailList(Space.SPACE_TYPE_RESERVED);
                         }
                     });
                     break;
 
-                case 4:
+                case Space.SPACE_TYPE_TAXIS:
                     text = getString(R.string.taxis);
                     menu = getTaxisParkingButton(getActivity(),text);
                     menu.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showDetailList(4);
+                            showDetailList(Space.SPACE_TYPE_TAXIS);
                         }
                     });
                     break;
 
-                case 5:
+                case Space.SPACE_TYPE_ELECTRIC:
                     text = getString(R.string.vehiculos_electricos);
                     menu = getElectricParkingButton(getActivity(),text);
                     menu.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showDetailList(5);
+                            showDetailList(Space.SPACE_TYPE_ELECTRIC);
                         }
                     });
                     break;
 
-                case 6:
+                case Space.SPACE_TYPE_PAYMENT:
                     text = getString(R.string.de_pago);
                     menu = getPaymentParkingButton(getActivity(),text);
                     menu.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showDetailList(6);
+                            showDetailList(Space.SPACE_TYPE_PAYMENT);
                         }
                     });
                     break;
 
-                case 7:
+                case Space.SPACE_TYPE_FREE:
                     text = getString(R.string.gratuito);
                     menu = getFreeParkingButton(getActivity(),text);
                     menu.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showDetailList(7);
+                            showDetailList(Space.SPACE_TYPE_FREE);
                         }
                     });
                     break;
@@ -253,10 +251,10 @@ public class DialogCellDetailFragment extends BaseDialogFragment {
         }
     }
 
-    // 15: parkings, 16: parkimeters, any other value: space type
+    // Space.IS_PARKING, Space.IS_PARKIMETER or a space type
     private void showDetailList(int space_type){
         switch (space_type){
-            case 15:
+            case Space.IS_PARKING:
                 // Marks the list level so back returns to the main menu.
                 menu_level=1;
                 main_layout.removeAllViews();
@@ -278,7 +276,7 @@ public class DialogCellDetailFragment extends BaseDialogFragment {
                 break;
 
 
-            case 16:
+            case Space.IS_PARKIMETER:
                 menu_level=1;
                 main_layout.removeAllViews();
                 for(Parkimeter p: current_cell.parkimeterList){

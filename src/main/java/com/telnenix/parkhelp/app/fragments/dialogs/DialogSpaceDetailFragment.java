@@ -204,13 +204,13 @@ public class DialogSpaceDetailFragment extends BaseDialogFragment
 		// Space type codes
 		switch (current_space.type) 
 		{
-			case	3:	title = getString(R.string.reservados);break;
-			case	7:	title = getString(R.string.gratuitas);break;
-			case	6:	title = getString(R.string.de_pago);break;
-			case	1:	title = getString(R.string.carga_descarga);break;
-			case	2:	title = getString(R.string.discapacitados);break;
-			case	4:	title = getString(R.string.taxis);break;
-			case	5:		title = getString(R.string.vehiculos_electricos);break;
+			case Space.SPACE_TYPE_RESERVED:	title = getString(R.string.reservados);break;
+			case Space.SPACE_TYPE_FREE:	title = getString(R.string.gratuitas);break;
+			case Space.SPACE_TYPE_PAYMENT:	title = getString(R.string.de_pago);break;
+			case Space.SPACE_TYPE_LOAD_UNLOAD:	title = getString(R.string.carga_descarga);break;
+			case Space.SPACE_TYPE_DISABLED:	title = getString(R.string.discapacitados);break;
+			case Space.SPACE_TYPE_TAXIS:	title = getString(R.string.taxis);break;
+			case Space.SPACE_TYPE_ELECTRIC:	title = getString(R.string.vehiculos_electricos);break;
 			default:break;
 		}
 		
