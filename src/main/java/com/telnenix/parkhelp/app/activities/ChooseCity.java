@@ -90,7 +90,6 @@ public class ChooseCity  extends BaseActivity implements LocationListener {
         // Location is only used for the first-run suggestion, so no updates are requested when
         // changing the city.
         if(!setSelectedCity) {
-            getApplicationContext();
             locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             // Network provider, at most one update per 300 ms and per 10 m moved. Updates come
             // back through onLocationChanged.

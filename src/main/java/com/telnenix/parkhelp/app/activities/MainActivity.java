@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity{
 
 
         if(!(fragment instanceof MainMapFragment)){
-            fragment = new com.telnenix.parkhelp.app.fragments.MainMapFragment();
+            fragment = new MainMapFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "FRAGMENT_TAG_MAP").commitAllowingStateLoss();
         }
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity{
 
 
         if(!(fragment instanceof MainMapFragment)){
-            fragment = new com.telnenix.parkhelp.app.fragments.MainMapFragment();
+            fragment = new MainMapFragment();
             ((MainMapFragment) fragment).specificZoomActionPending(location);
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "FRAGMENT_TAG_MAP").commit();

@@ -1,7 +1,6 @@
 package com.telnenix.parkhelp.app.controllers;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Context;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -74,7 +73,7 @@ public class MiCocheController extends BaseController
 					// Si pagos esta habilitado
 					if( spHelper.getPagoHabilitado() )
 					{	
-						DialogFragment parking_time_dialog = new DialogPaymentFragment();
+						DialogPaymentFragment parking_time_dialog = new DialogPaymentFragment();
 						
 						// Both values are whole minutes since the epoch, so their difference is
 						// the parking time in minutes; a date 90 minutes ahead gives 90.
@@ -88,7 +87,7 @@ public class MiCocheController extends BaseController
 						if( selected_seconds < 0 )
 							selected_seconds = 0;
 						
-						((DialogPaymentFragment)parking_time_dialog).setParkingTimeInMinutes(selected_seconds);
+						parking_time_dialog.setParkingTimeInMinutes(selected_seconds);
 								
 						parking_time_dialog.show( activity.getFragmentManager(), PAYMENT_FRAGMENT_TAG);
 					}
@@ -101,8 +100,8 @@ public class MiCocheController extends BaseController
 				
 			};
 
-			DialogFragment newFragment = new DialogMaxParkingTimeFragment();
-			((DialogMaxParkingTimeFragment)newFragment).setListener(listener);
+			DialogMaxParkingTimeFragment newFragment = new DialogMaxParkingTimeFragment();
+			newFragment.setListener(listener);
 			newFragment.show( activity.getFragmentManager() , MAXTIME_FRAGMENT_TAG);
 		}
 	}

@@ -106,7 +106,7 @@ public class MainMapFragment extends BaseFragment implements GoogleMap.OnMarkerC
      */
     private void configureMap() {
         if (gMap == null){
-            showToastShort((getString(R.string.Error_cargando_mapa)));
+            showToastShort(getString(R.string.Error_cargando_mapa));
         }else{
             // ACCIONES PARA CARGA DE MAPA
 
@@ -329,7 +329,7 @@ public class MainMapFragment extends BaseFragment implements GoogleMap.OnMarkerC
                 public void onClick(View v) {
                     // Builds e.g. "google.navigation:q=40.4,-3.7" from guiame_location, which only
                     // the long-press dialog sets.
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + guiame_location.latitude + "," + guiame_location.longitude));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + guiame_location.latitude + "," + guiame_location.longitude));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }

@@ -156,7 +156,7 @@ public class MarkersHelper {
 			KeyReferenceMarker krm = getMarker(app.currentSpaceMarkers, cell_key_name);
 			// si no existe añadimos el nuevo marker
 			if(krm.reference == KeyReferenceMarker.MARKER_NEW){
-				int icon = R.drawable.minimarker_100;;
+				int icon = R.drawable.minimarker_100;
 				
 				krm.addMarker(gMap.addMarker(new MarkerOptions()
 						.anchor(0.5f, 0.5f)
@@ -240,8 +240,7 @@ public class MarkersHelper {
 				return marker;
 			}
 		}
-		KeyReferenceMarker new_element = new KeyReferenceMarker();
-		return new_element;
+		return new KeyReferenceMarker();
 	}
 	
 	/**

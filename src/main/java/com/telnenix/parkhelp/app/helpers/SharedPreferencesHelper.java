@@ -197,8 +197,8 @@ public class SharedPreferencesHelper {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(USER_KEY_CAR_IS_PARKED, u.carIsParked);
 		if(u.ubicacionMiCoche!=null){
-			editor.putString(USER_KEY_CAR_LOCATION_LAT, ((Double)(u.ubicacionMiCoche.latitude)).toString());
-			editor.putString(USER_KEY_CAR_LOCATION_LNG, ((Double)(u.ubicacionMiCoche.longitude)).toString());
+			editor.putString(USER_KEY_CAR_LOCATION_LAT, Double.toString(u.ubicacionMiCoche.latitude));
+			editor.putString(USER_KEY_CAR_LOCATION_LNG, Double.toString(u.ubicacionMiCoche.longitude));
 		}
 		if(u.maxParkingTime != null){
 			editor.putLong(USER_KEY_MAX_PARKIGN_TIME, u.maxParkingTime.getTime());

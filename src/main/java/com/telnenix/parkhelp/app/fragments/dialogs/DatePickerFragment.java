@@ -52,12 +52,11 @@ public class DatePickerFragment extends BaseDialogFragment implements DatePicker
     public void onDateSet(DatePicker view, int year, int month, int day) {
         try {
             if (listener != null) {
-                // temp is c itself, so the hour and minute from setInitialDate are kept.
-                Calendar temp = c;
-                temp.set(Calendar.YEAR, year);
-                temp.set(Calendar.MONTH, month);
-                temp.set(Calendar.DAY_OF_MONTH, day);
-                listener.onAccept(temp.getTime());
+                // Only the day changes, so the hour and minute from setInitialDate are kept.
+                c.set(Calendar.YEAR, year);
+                c.set(Calendar.MONTH, month);
+                c.set(Calendar.DAY_OF_MONTH, day);
+                listener.onAccept(c.getTime());
             }
         }catch(Exception e){
             // Errors from the listener are printed, not rethrown, so the dialog still closes.

@@ -1,6 +1,5 @@
 package com.telnenix.parkhelp.app.fragments.dialogs;
 
-import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,9 +114,9 @@ public class DialogMaxParkingTimeFragment extends BaseDialogFragment {
 
                 // The picker starts from maxParkingDate and keeps its time of day, changing only
                 // the day.
-                DialogFragment newFragment = new DatePickerFragment();
-                ((DatePickerFragment) newFragment).setListener(date_click_listener);
-                ((DatePickerFragment) newFragment).setInitialDate(maxParkingDate);
+                DatePickerFragment newFragment = new DatePickerFragment();
+                newFragment.setListener(date_click_listener);
+                newFragment.setInitialDate(maxParkingDate);
                 newFragment.show(getFragmentManager(), DATE_PICKER_TAG);
             }
         });
@@ -138,9 +137,9 @@ public class DialogMaxParkingTimeFragment extends BaseDialogFragment {
 
                 // Seeded with maxParkingDate as well, so the two pickers build on each other's
                 // result.
-                DialogFragment newFragment = new TimePickerFragment();
-                ((TimePickerFragment) newFragment).setListener(time_click_listener);
-                ((TimePickerFragment) newFragment).setInitialTime(maxParkingDate);
+                TimePickerFragment newFragment = new TimePickerFragment();
+                newFragment.setListener(time_click_listener);
+                newFragment.setInitialTime(maxParkingDate);
                 newFragment.show(getFragmentManager(), TIME_PICKER_TAG);
             }
         });
