@@ -162,7 +162,7 @@ public class MainMapController extends BaseController{
     }
 
     public MapDataSpace getMapSpaceFromMarker(Marker marker) {
-        return currentMarkers.getSace(marker);
+        return currentMarkers.getSpace(marker);
     }
     //endregion
 

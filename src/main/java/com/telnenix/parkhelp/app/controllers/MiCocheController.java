@@ -77,17 +77,17 @@ public class MiCocheController extends BaseController
 						
 						// Both values are whole minutes since the epoch, so their difference is
 						// the parking time in minutes; a date 90 minutes ahead gives 90.
-						long currentTimeInSeconds = Calendar.getInstance().getTimeInMillis() / 1000 / 60;
+						long currentTimeInMinutes = Calendar.getInstance().getTimeInMillis() / 1000 / 60;
 						Calendar selectedCalendarDate = Calendar.getInstance();
 						selectedCalendarDate.setTime( response_date );
-						long selected_seconds =  selectedCalendarDate.getTimeInMillis() / 1000 / 60 - currentTimeInSeconds;
+						long selected_minutes =  selectedCalendarDate.getTimeInMillis() / 1000 / 60 - currentTimeInMinutes;
 						
 						// A date already in the past would give a negative time, so zero minutes
 						// is passed instead.
-						if( selected_seconds < 0 )
-							selected_seconds = 0;
+						if( selected_minutes < 0 )
+							selected_minutes = 0;
 						
-						parking_time_dialog.setParkingTimeInMinutes(selected_seconds);
+						parking_time_dialog.setParkingTimeInMinutes(selected_minutes);
 								
 						parking_time_dialog.show( activity.getFragmentManager(), PAYMENT_FRAGMENT_TAG);
 					}

@@ -151,9 +151,9 @@ public class MarkersHelper {
 		// iteramos sobre los nuevos markers
 		for(MapDataSpace space: spaces){
 			// Spaces are keyed by id alone.
-			String cell_key_name = String.valueOf(space.id);
+			String space_key_name = String.valueOf(space.id);
 			
-			KeyReferenceMarker krm = getMarker(app.currentSpaceMarkers, cell_key_name);
+			KeyReferenceMarker krm = getMarker(app.currentSpaceMarkers, space_key_name);
 			// si no existe añadimos el nuevo marker
 			if(krm.reference == KeyReferenceMarker.MARKER_NEW){
 				int icon = R.drawable.minimarker_100;
@@ -164,7 +164,7 @@ public class MarkersHelper {
 						.icon(BitmapDescriptorFactory.fromResource(icon))
 						));
 				krm.addData(space);
-				krm.key = cell_key_name;
+				krm.key = space_key_name;
 				new_elements.add(krm);
 			} else{
 				krm.reference = KeyReferenceMarker.MARKER_JUST_USED;
@@ -216,16 +216,16 @@ public class MarkersHelper {
 			icon = R.drawable.marker;
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View multiProfile = inflater.inflate(R.layout.cell_marker, null);
-		ImageView image = (ImageView) multiProfile.findViewById(R.id.image);
-		TextView textView = (TextView) multiProfile.findViewById(R.id.text);
+		View markerView = inflater.inflate(R.layout.cell_marker, null);
+		ImageView image = (ImageView) markerView.findViewById(R.id.image);
+		TextView textView = (TextView) markerView.findViewById(R.id.text);
 
 		image.setImageResource(icon);
 		textView.setText(text);
 
 		// The inflated view is drawn into a bitmap with no bubble background, so only the layout
 		// shows.
-		iconFactory.setContentView(multiProfile);
+		iconFactory.setContentView(markerView);
 		iconFactory.setBackground(null);
 		return iconFactory.makeIcon();
 	}
@@ -298,7 +298,7 @@ public class MarkersHelper {
 	/**
 	 * Same lookup over the space list.
 	 */
-	public MapDataSpace getSace(Marker marker){
+	public MapDataSpace getSpace(Marker marker){
 		for(KeyReferenceMarker krm: app.currentSpaceMarkers){
 			if(krm.marker.equals(marker)){
 				return (MapDataSpace)krm.data;

@@ -134,7 +134,7 @@ public class DialogSpaceDetailFragment extends BaseDialogFragment
 		        		@Override
 		        		public void onAccept(Integer response)
 		        		{
-		        			rateParking(response);
+		        			rateSpace(response);
 		        		}
 		        		
 		        		// Cancelling the rating dialog sends nothing and leaves the button as it
@@ -156,7 +156,7 @@ public class DialogSpaceDetailFragment extends BaseDialogFragment
 	/**
 	 * value is the Integer returned by DialogRatingFragment. Auto-unboxing throws if it is null.
 	 */
-	private void rateParking(int value)
+	private void rateSpace(int value)
 	{
 		showLoading(true);
 		
